@@ -19,6 +19,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.view.dazhu.dazhu.App;
@@ -741,8 +742,10 @@ public class JSBehavior extends BaseBehavior {
      * @param data
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null && result.getContents() != null) {
+            handleScanFunction(result.getContents());
+        }
     }
 
     /**

@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements SplashBehavior.OnStart
     private SonicSession sonicSession;
 
     private boolean isOutBrowse;
-    private String curHomeAdderss;
+    private String curHomeAdderss = Constant.URL_Main;
     private NetBroadcastReceiver broadcastReceiver;
     private SplashBehavior splashBehavior;
 

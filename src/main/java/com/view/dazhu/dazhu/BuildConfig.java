@@ -1,0 +1,5 @@
+package com.view.dazhu.dazhu;
+
+public final class BuildConfig {
+    public static final String BUILD_TYPE = "debug";
+}
