@@ -1,0 +1,71 @@
+package com.view.dazhu.dazhu;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import shopserver.ShopServer;
+
+/** Starts the shop server replacement on 127.0.0.1 for each test and points Constant's addresses at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    protected ShopServer server;
+    protected File data;
+
+    @Before
+    public void startServer() throws Exception {
+        // EventBus's default bus is static: subscribers of earlier tests would otherwise still get events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        data = tmp.newFolder("data");
+        server = ShopServer.start(0, data);
+        Constant.URL_Start_API = server.url("/Api/APP/GetStartingData");
+        Constant.URL_UPDATE = server.url("/api/upgraded/Get/DZDST");
+        Constant.URL_Main = server.url("/home");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Writes a file of the server's data folder. */
+    protected File write(String path, String text) throws Exception {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Runs the main looper for ms of real and simulated time (timers, network answers and delays fire). */
+    protected static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    protected static void runUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            run(50);
+        }
+    }
+}
