@@ -13,7 +13,10 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.view.dazhu.dazhu.logger.Logger;
 import com.view.dazhu.dazhu.modle.BaseBehavior;
 import com.view.dazhu.dazhu.presenter.BaseProvider;
+import com.view.dazhu.dazhu.utils.EventCenter;
 import com.view.dazhu.dazhu.utils.XulUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class App extends Application {
 
@@ -73,6 +76,8 @@ public class App extends Application {
             @Override
             public void onViewInitFinished(boolean b) {
                 Logger.i(TAG, "X5内核初始化完成" + b);
+                isX5Core = b;
+                EventBus.getDefault().post(new EventCenter<>(b, Constant.MESSAGE_X5_INIT));
             }
         });
         //允许非wifi状态下载内核
