@@ -34,6 +34,14 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // butterknife's click debouncing is static and re-enabled by a post that a finished test's looper drops
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // FileProvider keeps the roots it first saw, but each test has its own cache dirs
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         data = tmp.newFolder("data");
         server = ShopServer.start(0, data);
         Constant.URL_Start_API = server.url("/Api/APP/GetStartingData");
