@@ -1,6 +1,7 @@
 package com.view.dazhu.dazhu;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -16,6 +17,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.ShopServer;
@@ -60,6 +62,15 @@ public abstract class AppTestBase {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    /** The next activity that the activity started, passing over permission requests. */
+    protected static Intent nextStarted(Activity activity) {
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     /** Runs the main looper for ms of real and simulated time (timers, network answers and delays fire). */

@@ -115,9 +115,6 @@ public class FileUtil {
     }
 
     public static File getFileByUri(Context context, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
         String path = MediaUtility.getPath(context, uri);
         return path == null ? null : new File(path);
     }

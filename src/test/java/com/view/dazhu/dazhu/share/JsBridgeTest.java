@@ -66,10 +66,7 @@ public class JsBridgeTest extends AppTestBase {
         assertTrue(page(), page().matches("javascript:onSystemDeviceIDResult\\(\\{\"device_id\":\"[^\"]+\"\\}\\)"));
 
         js.actionSelectUserAvanter("{\"url\":\"" + server.url("/upload") + "\",\"uid\":\"u7\"}");
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (next.getComponent() == null);
+        Intent next = nextStarted(main);
         assertEquals(SelectPhotoActivity.class.getName(), next.getComponent().getClassName());
         byte[] img = {1, 2, 0, (byte) 0xff, 13, 10};
         File f = tmp.newFile("dist.png");

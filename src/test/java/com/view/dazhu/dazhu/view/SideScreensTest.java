@@ -43,14 +43,6 @@ public class SideScreensTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Intent next(Activity a) {
-        Intent i;
-        do {
-            i = shadowOf(a).getNextStartedActivity();
-        } while (i.getComponent() == null && i.getAction().contains("REQUEST_PERMISSIONS"));
-        return i;
-    }
-
     @Test
     public void loginChecksPhoneAndCodeAndWechatReportsError() throws Exception {
         LoginActivity a = open(LoginActivity.class, null);
@@ -91,10 +83,10 @@ public class SideScreensTest extends AppTestBase {
                 s.getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a, R.id.select_picture);
-        Intent pick = next(a);
+        Intent pick = nextStarted(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         s.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-        Intent crop = next(a);
+        Intent crop = nextStarted(a);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(150, crop.getIntExtra("outputX", 0));
         String dst = crop.getParcelableExtra("output").toString();

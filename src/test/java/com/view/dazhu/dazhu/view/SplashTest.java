@@ -28,10 +28,7 @@ import org.robolectric.Shadows;
 public class SplashTest extends AppTestBase {
 
     private static String next(Activity a) {
-        Intent i;
-        do {
-            i = Shadows.shadowOf(a).getNextStartedActivity();
-        } while (i != null && i.getComponent() == null);
+        Intent i = nextStarted(a);
         return i == null ? null : i.getComponent().getClassName();
     }
 
