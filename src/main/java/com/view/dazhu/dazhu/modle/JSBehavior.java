@@ -314,14 +314,20 @@ public class JSBehavior extends BaseBehavior {
                 }
                 //配置升级信息
                 String appVersion = bean.getAppVersion();
-                String serverVersionInt = appVersion.replaceAll("[^0-9]*", "");
+                String[] serverVersionParts = appVersion.split("\\.");
 
                 PackageInfo packageInfo = Utils.getPackageInfo(App.getInstance());
-                String curAppVersionInt = packageInfo.versionName.replaceAll("[^0-9]*", "");
+                String[] curAppVersionParts = packageInfo.versionName.split("\\.");
+                //逐段比较版本号，缺少的段按 0 计
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(serverVersionParts.length, curAppVersionParts.length); i++) {
+                    compare = XulUtils.tryParseInt(i < serverVersionParts.length ? serverVersionParts[i].replaceAll("[^0-9]*", "") : "0")
+                            - XulUtils.tryParseInt(i < curAppVersionParts.length ? curAppVersionParts[i].replaceAll("[^0-9]*", "") : "0");
+                }
 
-                Logger.i(TAG, "serverVersionInt: " + serverVersionInt+"curAppVersionInt");
+                Logger.i(TAG, "serverVersion: " + appVersion + " curAppVersion: " + packageInfo.versionName);
                 //1.新版本没有就不升级
-                if (XulUtils.tryParseInt(serverVersionInt) <= XulUtils.tryParseInt(curAppVersionInt)) {
+                if (compare <= 0) {
                     Logger.i(TAG, "no need to update ...");
                     return;
                 }

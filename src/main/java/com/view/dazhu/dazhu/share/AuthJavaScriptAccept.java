@@ -107,7 +107,7 @@ public class AuthJavaScriptAccept implements PlatformActionListener{
                     jsonObject.put("expiresTime", db.getExpiresTime());
                     jsonObject.put("token", db.getToken());
                     jsonObject.put("device_id", Utils.getPhoneSign());
-                    jsonObject.put("'gender", res.get("gender"));
+                    jsonObject.put("gender", res.get("gender"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.e(TAG, "error " + e.getMessage());

@@ -203,6 +203,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     pMap.put("areaid", code);
                     pMap.put("code", code);
                 } else {
+                    stopProgressDialog();
                     Toast.makeText(this, "网络未连接", Toast.LENGTH_SHORT).show();
                    }
             }

@@ -588,6 +588,7 @@ public class MainActivity extends BaseActivity implements SplashBehavior.OnStart
         if (jsBehavior != null) {
             jsBehavior.destory();
         }
+        EventBus.getDefault().unregister(authJavaScriptAccept);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
 
@@ -827,14 +828,15 @@ public class MainActivity extends BaseActivity implements SplashBehavior.OnStart
                         if (null != data && resultCode == RESULT_OK) {
                             result = data.getData();
                         }
-                        Logger.i(TAG, "result >> " + result.toString());
-                        if (TextUtils.isEmpty(result.toString())) {
+                        Logger.i(TAG, "result >> " + result);
+                        String path = result == null || TextUtils.isEmpty(result.toString()) ? null : MediaUtility.getPath(getApplicationContext(), result);
+                        if (path == null) {
                             uploadFile.onReceiveValue(null);
+                        } else {
+                            Logger.i(TAG, "path >> " + result.toString());
+                            Uri aim = Uri.fromFile(new File(path));
+                            uploadFile.onReceiveValue(aim);
                         }
-                        String path = MediaUtility.getPath(getApplicationContext(), result);
-                        Logger.i(TAG, "path >> " + result.toString());
-                        Uri aim = Uri.fromFile(new File(path));
-                        uploadFile.onReceiveValue(aim);
                         uploadFile = null;
                     }
                     if (uploadFiles != null) {
@@ -842,13 +844,14 @@ public class MainActivity extends BaseActivity implements SplashBehavior.OnStart
                         if (null != data && resultCode == RESULT_OK) {
                             result = data.getData();
                         }
-                        if (TextUtils.isEmpty(result.toString())) {
+                        String path = result == null || TextUtils.isEmpty(result.toString()) ? null : MediaUtility.getPath(getApplicationContext(), result);
+                        if (path == null) {
                             uploadFiles.onReceiveValue(null);
+                        } else {
+                            Logger.i(TAG, "path >> " + result.toString());
+                            Uri aim = Uri.fromFile(new File(path));
+                            uploadFiles.onReceiveValue(new Uri[]{aim});
                         }
-                        String path = MediaUtility.getPath(getApplicationContext(), result);
-                        Logger.i(TAG, "path >> " + result.toString());
-                        Uri aim = Uri.fromFile(new File(path));
-                        uploadFiles.onReceiveValue(new Uri[]{aim});
                         uploadFiles = null;
                     }
                     break;

@@ -122,8 +122,9 @@ public class SelectPhotoActivity extends BaseActivity {
                     imageUri = Uri.fromFile(tempFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 } else {
-                    imageUri = Uri.fromFile(tempFile);
                     Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile);
+                    //7.0 起裁剪也要用 content uri
+                    imageUri = uri;
                     //添加权限
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -180,14 +181,14 @@ public class SelectPhotoActivity extends BaseActivity {
             Uri uri = data.getData();
             startImageZoom(uri);
         }
-        if (requestCode == REQUEST_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_TAKE_PICTURE && resultCode == Activity.RESULT_OK && tempFile != null) {
             Logger.i(TAG,"imageUri is "+imageUri);
             Logger.i(TAG,"tempFile is "+tempFile.getAbsolutePath());
             startImageZoom(imageUri);
         }
         // The crop writes to dstUri. Its string form is posted as a one-element array with event
         // code 65291, and subscribers must match that code.
-        if (requestCode == CROP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CROP_REQUEST_CODE && resultCode == Activity.RESULT_OK && dstUri != null) {
             //通过EventBus发出裁剪后的图片地址
             Logger.w(TAG, "crop: imageUri " + dstUri.toString());
             File file = FileUtil.getFileByUri(this, dstUri);
@@ -207,6 +208,7 @@ public class SelectPhotoActivity extends BaseActivity {
         Intent intent = new Intent("com.android.camera.action.CROP");
         //设置待裁剪图片的URI
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         //裁剪框比例
         intent.putExtra("aspectX", 1);

@@ -53,6 +53,7 @@ public class SplashActivity extends BaseActivity implements SplashBehavior.OnSta
     private SplashBehavior behavior;
     private boolean hasGO = false;
     private int count = 3;
+    private Timer goMainTimer;
 
     public static final int AUTO_TURNING_TIME = 2000;
 
@@ -114,15 +115,15 @@ public class SplashActivity extends BaseActivity implements SplashBehavior.OnSta
         }
 
         // Without a connection the cached or default banner stays; with one, the response replaces
-        // it and starts another timer.
+        // it and starts the timer again.
         if (networkConnected) {
             behavior.requestStartPage();
         }
     }
 
     /**
-     * When this is not the first launch, each call starts its own countdown. This method may run
-     * twice: once from doProcess and again on a server response.
+     * When this is not the first launch, each call starts the countdown again in place of the one
+     * before. This method may run twice: once from doProcess and again on a server response.
      */
     private void showBanner(List<StartBean> beans) {
         final List<StartBean> lists = beans;
@@ -150,7 +151,11 @@ public class SplashActivity extends BaseActivity implements SplashBehavior.OnSta
      * the next timer.
      */
     private void timerToGoMain() {
+        if (goMainTimer != null) {
+            goMainTimer.cancel();
+        }
         final Timer timer = new Timer();
+        goMainTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -262,7 +267,7 @@ public class SplashActivity extends BaseActivity implements SplashBehavior.OnSta
     }
 
     /**
-     * Only the first call navigates; several timers may be running and the user may tap too, and
+     * Only the first call navigates; the timer and a tap may both call it, and
      * every later call just logs.
      */
     private void decideToGo() {
@@ -314,6 +319,9 @@ public class SplashActivity extends BaseActivity implements SplashBehavior.OnSta
     protected void onDestroy() {
         // Clears the flag even when the splash closes without reaching MainActivity.
         SharePrefrenceUtil.put(this, "isFirst", "false");
+        if (goMainTimer != null) {
+            goMainTimer.cancel();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

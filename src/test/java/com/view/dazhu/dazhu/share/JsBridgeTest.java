@@ -21,20 +21,23 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class JsBridgeTest extends AppTestBase {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ShadowWebView sw;
     private AuthJavaScriptAccept js;
 
     @Before
     public void open() {
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("url", server.url("/page"))).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("url", server.url("/page"))).setup();
+        main = controller.get();
         sw = shadowOf((android.webkit.WebView) main.getWebContent().getView());
         js = (AuthJavaScriptAccept) sw.getJavascriptInterface("Android");
     }
@@ -75,6 +78,8 @@ public class JsBridgeTest extends AppTestBase {
         runUntil(() -> page().contains("onAvatarUploadResult"));
         assertTrue(page(), page().contains("\"fields\":{\"uid\":\"u7\"}") && page().contains("\"name\":\"dist.png\""));
         assertArrayEquals(img, Files.readAllBytes(new File(data, "uploads/dist.png").toPath()));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(js));
     }
 
     @Test

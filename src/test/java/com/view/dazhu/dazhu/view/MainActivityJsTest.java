@@ -18,6 +18,7 @@ import com.view.dazhu.dazhu.Constant;
 import com.view.dazhu.dazhu.R;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.Test;
@@ -88,12 +89,13 @@ public class MainActivityJsTest extends AppTestBase {
     }
 
     @Test
-    public void updateOfferedOnlyForNewerVersionDigits() throws Exception {
+    public void updateOfferedOnlyForNewerVersion() throws Exception {
         open();
         assertNull(update("dazhu-0.9.9.apk"));
         assertNull(update("dazhu-1.0.0.apk"));
         assertNull(update(null));
         assertEquals("v1.0.1", version(update("dazhu-1.0.1.apk")));
+        assertEquals("v2.0", version(update("dazhu-2.0.apk")));
     }
 
     @Test
@@ -158,7 +160,8 @@ public class MainActivityJsTest extends AppTestBase {
     public void fileChooserReturnsFileUriOrNull() throws Exception {
         open();
         Object[] got = {"none"};
-        ValueCallback<Uri[]> cb = r -> got[0] = r;
+        int[] calls = {0};
+        ValueCallback<Uri[]> cb = r -> { got[0] = r; calls[0]++; };
         sw.getWebChromeClient().onShowFileChooser(v, cb, null);
         IntentForResult c = started();
         assertEquals(0, c.requestCode);
@@ -172,5 +175,19 @@ public class MainActivityJsTest extends AppTestBase {
         sw.getWebChromeClient().onShowFileChooser(v, cb, null);
         shadowOf(a).receiveResult(started().intent, RESULT_CANCELED, null);
         assertNull(got[0]);
+        // OK with no data, or with an address that has no file path: null back, once each
+        sw.getWebChromeClient().onShowFileChooser(v, cb, null);
+        shadowOf(a).receiveResult(started().intent, RESULT_OK, null);
+        sw.getWebChromeClient().onShowFileChooser(v, cb, null);
+        shadowOf(a).receiveResult(started().intent, RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+        assertNull(got[0]);
+        assertEquals(4, calls[0]);
+        ValueCallback<Uri> one = r -> { got[0] = r; calls[0]++; };
+        Method open = sw.getWebChromeClient().getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
+        open.setAccessible(true);
+        open.invoke(sw.getWebChromeClient(), one, "image/*", "");
+        shadowOf(a).receiveResult(started().intent, RESULT_OK, null);
+        assertNull(got[0]);
+        assertEquals(5, calls[0]);
     }
 }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +61,11 @@ public class SideScreensTest extends AppTestBase {
         click(a, R.id.ib_wechat);
         run(100);
         assertEquals(a.getString(R.string.auth_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_code)).setText("1234");
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(a, R.id.btn_login);
+        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -102,6 +110,30 @@ public class SideScreensTest extends AppTestBase {
         SelectPhotoActivity b = open(SelectPhotoActivity.class, null);
         click(b, R.id.background);
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void cameraCropsContentUriAndNoStorageCrashesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SelectPhotoActivity a = open(SelectPhotoActivity.class, null);
+        click(a, R.id.take_photo);
+        shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, null);
+        Intent crop = nextStarted(a);
+        assertEquals("content", crop.getData().getScheme());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        SelectPhotoActivity b = open(SelectPhotoActivity.class, null);
+        click(b, R.id.take_photo);
+        shadowOf(b).receiveResult(nextStarted(b), Activity.RESULT_OK, null);
+        assertNull(nextStarted(b));
+        click(b, R.id.select_picture);
+        shadowOf(b).receiveResult(nextStarted(b), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/1")));
+        shadowOf(b).receiveResult(nextStarted(b), Activity.RESULT_OK, new Intent());
+        assertFalse(b.isFinishing());
     }
 
     @Test

@@ -64,6 +64,10 @@ public class SplashTest extends AppTestBase {
         runUntil(() -> (got[0] = next(a)) != null);
         assertEquals(MainActivity.class.getName(), got[0]);
         assertTrue(a.isFinishing());
+
+        SplashActivity b = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        run(3000);
+        assertNull(next(b));
     }
 
     @Test
