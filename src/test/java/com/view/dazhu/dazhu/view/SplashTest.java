@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashTest extends AppTestBase {
 
@@ -65,7 +66,12 @@ public class SplashTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), got[0]);
         assertTrue(a.isFinishing());
 
-        SplashActivity b = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        // the server's answer comes before the destroy, so only the countdown it starts can open MainActivity
+        write("adverts.txt", "1|a.png|l1\n");
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        final ViewGroup banner = c.get().findViewById(R.id.cb_welcome);
+        runUntil(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() == 1);
+        SplashActivity b = c.pause().stop().destroy().get();
         run(3000);
         assertNull(next(b));
     }
