@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
      * Only ids that match a case in the switch below do anything. Any other listed id falls
      * through and is ignored.
      */
-    @OnClick({R.id.btn_code, 2131230899, R.id.btn_login, 2131230804, 2131230803, 2131230802, 2131230801})
+    @OnClick({R.id.btn_code, R.id.tv_agreement, R.id.btn_login, R.id.iv_logo, R.id.ib_wechat, R.id.ib_sina, R.id.ib_qq})
     public void onViewClicked(View view) {
         switch (view.getId()) {
            //第三方登陆

@@ -61,10 +61,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
     target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
     target.tvPageName = Utils.findRequiredViewAsType(source, R.id.tv_page_name, "field 'tvPageName'", TextView.class);
-    // The bare numbers are the ids pinned in res/values/public.xml: 2131230899 tv_agreement,
-    // 2131230804 iv_logo, 2131230803 ib_wechat, 2131230802 ib_sina, 2131230801 ib_qq.
-    view = Utils.findRequiredView(source, 2131230899, "field 'tvAgreement' and method 'onViewClicked'");
-    target.tvAgreement = Utils.castView(view, 2131230899, "field 'tvAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_agreement, "field 'tvAgreement' and method 'onViewClicked'");
+    target.tvAgreement = Utils.castView(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
     viewTvAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +70,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230804, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_logo, "method 'onViewClicked'");
     viewIvLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +78,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230803, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ib_wechat, "method 'onViewClicked'");
     viewIbWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +86,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230802, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ib_sina, "method 'onViewClicked'");
     viewIbSina = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +94,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230801, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ib_qq, "method 'onViewClicked'");
     viewIbQq = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
