@@ -24,6 +24,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.view.dazhu.dazhu.App;
 import com.view.dazhu.dazhu.BaseActivity;
+import com.view.dazhu.dazhu.Constant;
 import com.view.dazhu.dazhu.R;
 import com.view.dazhu.dazhu.bean.UpdateBean;
 import com.view.dazhu.dazhu.logger.Logger;
@@ -573,7 +574,7 @@ public class JSBehavior extends BaseBehavior {
         //唤醒支付框
         Intent intent = new Intent(getActivity(), ChooseActivity.class);
         intent.putExtra("data", pMap);
-        getActivity().startActivityForResult(intent, 244);
+        getActivity().startActivityForResult(intent, Constant.MESSAGE_REQUEST_METHOD);
 
     }
 
@@ -763,8 +764,8 @@ public class JSBehavior extends BaseBehavior {
     public void onMessage(Object object) {
         if (object instanceof EventCenter) {
             EventCenter event = (EventCenter) object;
-            // 8: 写存储权限已授予
-            if (event.getResultCode() == 8) {
+            // 写存储权限已授予
+            if (event.getResultCode() == Constant.MESSAGE_WRITE_EXTERNAL_STORAGE_GRANTED) {
                 Object msg = event.getMsg();
                 if (msg instanceof String && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals((String) msg)) {
                     hasWritePerm = true;
@@ -775,8 +776,8 @@ public class JSBehavior extends BaseBehavior {
                     }
                 }
             }
-            // 9: 写存储权限被拒绝
-            if (event.getResultCode() == 9) {
+            // 写存储权限被拒绝
+            if (event.getResultCode() == Constant.MESSAGE_WRITE_EXTERNAL_STORAGE_DENIED) {
                 Object msg = event.getMsg();
                 if (msg instanceof String && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals((String) msg)) {
                     hasWritePerm = false;

@@ -21,6 +21,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.view.dazhu.dazhu.App;
 import com.view.dazhu.dazhu.BaseActivity;
+import com.view.dazhu.dazhu.Constant;
 import com.view.dazhu.dazhu.logger.Logger;
 import com.view.dazhu.dazhu.modle.JSBehavior;
 import com.view.dazhu.dazhu.utils.EventCenter;
@@ -361,7 +362,7 @@ public class AuthJavaScriptAccept implements PlatformActionListener{
     public void sendToJsWithParamWithFunction(String param, String JSFunction) {
         Logger.i(TAG, "sendToJsWithParamWithFunction is " + param);
         WebView webView = ((MainActivity) activity).getWebContent();
-        if(Build.VERSION.SDK_INT< 18){
+        if(Build.VERSION.SDK_INT< Build.VERSION_CODES.JELLY_BEAN_MR2){
             webView.loadUrl("javascript:" + JSFunction + "("+param+")");
         }else{
             //evaluateJavascript调用，不经过Url拦截,并带有返回值
@@ -381,7 +382,7 @@ public class AuthJavaScriptAccept implements PlatformActionListener{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChoose(Object msg) {
         EventCenter event = (EventCenter) msg;
-        if (event.getResultCode() == 0xff0b) {
+        if (event.getResultCode() == Constant.MESSAGE_CHOOSE_PHOTO) {
             String[] fileUris = (String[]) event.getMsg();
             behavior.doUpLoadFile(extra, fileUris);
         }

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.view.dazhu.dazhu.BaseActivity;
+import com.view.dazhu.dazhu.Constant;
 import com.view.dazhu.dazhu.R;
 
 import java.io.Serializable;
@@ -59,14 +60,14 @@ public class ChooseActivity extends BaseActivity {
                 intent = new Intent();
                 intent.putExtra("@method_name", "wechat");
                 intent.putExtra("data", getIntent().getSerializableExtra("data"));
-                setResult(243, intent);
+                setResult(Constant.MESSAGE_CHOOSE_METHOD, intent);
                 finish();
                 break;
             case R.id.ll_alipay:
                 intent = new Intent();
                 intent.putExtra("@method_name", "alipay");
                 intent.putExtra("data", getIntent().getSerializableExtra("data"));
-                setResult(243, intent);
+                setResult(Constant.MESSAGE_CHOOSE_METHOD, intent);
                 finish();
                 break;
         }

@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements SplashBehavior.OnStart
     public void handleNetWorkMessage(Object msg) {
         Logger.i(TAG, "<< handle start PageA or start PageB >> time " + System.currentTimeMillis());
         EventCenter eventCenter = (EventCenter) msg;
-        if (eventCenter.getResultCode() == 242) {
+        if (eventCenter.getResultCode() == Constant.MESSAGE_NETWORK) {
             Object[] netMsg = (Object[]) eventCenter.getMsg();
             NetTools.NetState netState = (NetTools.NetState) netMsg[0];
             boolean isAviliable = (boolean) netMsg[1];

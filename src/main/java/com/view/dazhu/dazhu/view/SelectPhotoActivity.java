@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.view.dazhu.dazhu.BaseActivity;
+import com.view.dazhu.dazhu.Constant;
 import com.view.dazhu.dazhu.R;
 import com.view.dazhu.dazhu.logger.Logger;
 import com.view.dazhu.dazhu.utils.EventCenter;
@@ -118,7 +119,7 @@ public class SelectPhotoActivity extends BaseActivity {
                 tempFile = new File(imagePath, "before.png");
                 File dstFile = new File(imagePath, "dist.png");
                 dstUri =Uri.fromFile(dstFile);
-                if (currentapiVersion < 24) {
+                if (currentapiVersion < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(tempFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 } else {
@@ -145,7 +146,7 @@ public class SelectPhotoActivity extends BaseActivity {
             //开启Pictures画面Type设定为image
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             int currentapiVersion = Build.VERSION.SDK_INT;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Intent.ACTION_PICK);
                 intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             } else {
@@ -156,7 +157,7 @@ public class SelectPhotoActivity extends BaseActivity {
                 tempFile = new File(imagePath, "before.png");
                 File dstFile = new File(imagePath, "dist.png");
                 dstUri =Uri.fromFile(dstFile);
-                if (currentapiVersion < 24) {
+                if (currentapiVersion < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(tempFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 } else {
@@ -187,13 +188,13 @@ public class SelectPhotoActivity extends BaseActivity {
             startImageZoom(imageUri);
         }
         // The crop writes to dstUri. Its string form is posted as a one-element array with event
-        // code 65291, and subscribers must match that code.
+        // code Constant.MESSAGE_CHOOSE_PHOTO, and subscribers must match that code.
         if (requestCode == CROP_REQUEST_CODE && resultCode == Activity.RESULT_OK && dstUri != null) {
             //通过EventBus发出裁剪后的图片地址
             Logger.w(TAG, "crop: imageUri " + dstUri.toString());
             File file = FileUtil.getFileByUri(this, dstUri);
             Logger.i(TAG,"file len is: crop"+file.length());
-            EventBus.getDefault().post(new EventCenter<>(new String[]{dstUri.toString()}, 65291));
+            EventBus.getDefault().post(new EventCenter<>(new String[]{dstUri.toString()}, Constant.MESSAGE_CHOOSE_PHOTO));
             finish();
         }
     }

@@ -18,6 +18,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.view.dazhu.dazhu.App;
 import com.view.dazhu.dazhu.BaseActivity;
+import com.view.dazhu.dazhu.Constant;
 import com.view.dazhu.dazhu.R;
 import com.view.dazhu.dazhu.bean.StartBean;
 import com.view.dazhu.dazhu.logger.Logger;
@@ -329,7 +330,7 @@ public class SplashActivity extends BaseActivity implements SplashBehavior.OnSta
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageComein(Object o) {
         EventCenter eventCenter = (EventCenter) o;
-        if (eventCenter.getResultCode() == 262) {
+        if (eventCenter.getResultCode() == Constant.MESSAGE_X5_INIT) {
             boolean isX5 = (Boolean) eventCenter.getMsg();
             Logger.i(TAG, "onMessageComein is x5" + isX5 + "time" + XulUtils.timestamp_us());
         }

@@ -93,7 +93,7 @@ public class X5WebView extends WebView {
         //不支持缩放
         webSettings.setSupportZoom(false);
         // 不使用缓存
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         //关闭内置缩放控件
         webSettings.setBuiltInZoomControls(false);
         //开启数据库存储
