@@ -2,6 +2,9 @@ package com.view.dazhu.dazhu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.HandlerThread;
+
+import com.tencent.smtt.sdk.TbsDownloader;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,6 +57,12 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // X5 saves its download check's settings on its own thread. A save still running when Robolectric drops
+        // the test's queued disk writes would wait forever and hold the lock that the next test's X5 start needs.
+        HandlerThread x5 = TbsDownloader.getsTbsHandlerThread();
+        if (x5 != null) {
+            Shadows.shadowOf(x5.getLooper()).idle();
+        }
     }
 
     /** Writes a file of the server's data folder. */
