@@ -338,12 +338,12 @@ public class JSBehavior extends BaseBehavior {
 
                 updateDialog.show();
                 updateDialog.setCancelable(false);
-                TextView tvVersion = (TextView) updateDialog.findViewById(R.id.new_version);
+                TextView tvVersion = updateDialog.findViewById(R.id.new_version);
                 tvVersion.setText("v" + appVersion);
-                final ProgressBar pbDownLoad = (ProgressBar) updateDialog.findViewById(R.id.pb_progress);
+                final ProgressBar pbDownLoad = updateDialog.findViewById(R.id.pb_progress);
                 pbDownLoad.setMax(100);
-                final Button btnCancel = (Button) updateDialog.findViewById(R.id.btn_cancel);
-                final Button btnUpdate = (Button) updateDialog.findViewById(R.id.btn_update);
+                final Button btnCancel = updateDialog.findViewById(R.id.btn_cancel);
+                final Button btnUpdate = updateDialog.findViewById(R.id.btn_update);
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -767,11 +767,11 @@ public class JSBehavior extends BaseBehavior {
             // 写存储权限已授予
             if (event.getResultCode() == Constant.MESSAGE_WRITE_EXTERNAL_STORAGE_GRANTED) {
                 Object msg = event.getMsg();
-                if (msg instanceof String && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals((String) msg)) {
+                if (msg instanceof String && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(msg)) {
                     hasWritePerm = true;
                     //有权限后直接进行下载
                     if (updateDialog != null && updateDialog.isShowing()) {
-                        View viewById = (View) updateDialog.findViewById(R.id.btn_update);
+                        View viewById = updateDialog.findViewById(R.id.btn_update);
                         viewById.performClick();
                     }
                 }
@@ -779,7 +779,7 @@ public class JSBehavior extends BaseBehavior {
             // 写存储权限被拒绝
             if (event.getResultCode() == Constant.MESSAGE_WRITE_EXTERNAL_STORAGE_DENIED) {
                 Object msg = event.getMsg();
-                if (msg instanceof String && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals((String) msg)) {
+                if (msg instanceof String && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(msg)) {
                     hasWritePerm = false;
                 }
             }

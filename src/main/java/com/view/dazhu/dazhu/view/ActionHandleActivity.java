@@ -107,7 +107,7 @@ public class ActionHandleActivity extends BaseActivity {
         webContent.loadUrl(url);
         webContent.setGenerateCallBack(new X5WebView.GenerateCallBack() {
             @Override
-            public void callProcess(WebView subject, int newProgress) {
+            public void callProcess(WebView webView, int newProgress) {
                 //开始加载时显示进度动画，加载完毕后隐藏
                 if (newProgress == 0) {
                     dbProgress.setVisibility(View.VISIBLE);

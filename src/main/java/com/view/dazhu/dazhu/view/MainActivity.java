@@ -606,12 +606,12 @@ public class MainActivity extends BaseActivity implements SplashBehavior.OnStart
         }
 
         dialog.show();
-        ProgressBar _pb_loading = (ProgressBar) dialog.findViewById(R.id.pb_progress);
-        if (_pb_loading != null && _pb_loading.getMax() != total) {
-            _pb_loading.setMax(total);
+        ProgressBar pbLoading = dialog.findViewById(R.id.pb_progress);
+        if (pbLoading != null && pbLoading.getMax() != total) {
+            pbLoading.setMax(total);
         }
-        if (_pb_loading != null && dialog.isShowing()) {
-            _pb_loading.setProgress(progress);
+        if (pbLoading != null && dialog.isShowing()) {
+            pbLoading.setProgress(progress);
         }
         if (progress == total && dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -127,7 +127,6 @@ public class SplashActivity extends BaseActivity implements SplashBehavior.OnSta
      * before. This method may run twice: once from doProcess and again on a server response.
      */
     private void showBanner(List<StartBean> beans) {
-        final List<StartBean> lists = beans;
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +135,7 @@ public class SplashActivity extends BaseActivity implements SplashBehavior.OnSta
                     public Object createHolder() {
                         return new BannerHolder();
                     }
-                }, lists).setPageIndicator(new int[]{R.drawable.shape_coner_green, R.drawable.shape_coner_white})
+                }, beans).setPageIndicator(new int[]{R.drawable.shape_coner_green, R.drawable.shape_coner_white})
                         .startTurning(AUTO_TURNING_TIME)
                         .setCanLoop(false);
                 if (!isFirstIn()) {

@@ -46,8 +46,7 @@ public class X5WebView extends WebView {
         @Override
         public Bitmap getDefaultVideoPoster() {
             // The bitmap is decoded again on every call.
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_start);
-            return bitmap;
+            return BitmapFactory.decodeResource(getResources(), R.drawable.app_start);
         }
 
         @Override
